@@ -34,6 +34,8 @@ class MainActivity : AppCompatActivity() {
 
     private var interstitialAd: InterstitialAd? = null
 
+    private val timer = Timer()
+
     private val tag = MainActivity::class.java.simpleName
 
     /**
@@ -182,12 +184,12 @@ class MainActivity : AppCompatActivity() {
                 Log.d(tag, "Interstitial ad impression logged!")
             }
         })
-        // Fires once, 500000 ms (about 8.3 minutes) after creation, on the Timer's own background
-        // thread rather than the UI thread; since onAdLoaded calls show, this leads to an
+        // Fires once, 500000 ms (about 8.3 minutes) after creation unless onDestroy cancels it
+        // first, and loads on the UI thread; since onAdLoaded calls show, this leads to an
         // interstitial if the load succeeds.
-        Timer().schedule(object :TimerTask(){
+        timer.schedule(object :TimerTask(){
             override fun run() {
-                interstitialAd!!.loadAd()
+                runOnUiThread { interstitialAd!!.loadAd() }
             }
 
         },500000)
@@ -206,9 +208,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // Releases the banner before the activity is torn down; the interstitial is not destroyed
-        // here.
+        // Stops the delayed interstitial load and releases both ads before the activity is torn down.
+        timer.cancel()
         bannerAd?.destroy()
+        interstitialAd?.destroy()
         super.onDestroy()
     }
 

@@ -40,6 +40,17 @@ class AppTest {
     }
 
     @Test
+    fun destroyStopsTheDelayedInterstitial() {
+        val timers = { Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") }.toSet() }
+        val before = timers()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val timer = (timers() - before).single()
+        controller.destroy()
+        timer.join(5000)
+        assertFalse(timer.isAlive)
+    }
+
+    @Test
     fun cardOpensItsPageAndRequestsAnInterstitial() {
         activity.mainGrid.getChildAt(2).performClick()
         val page = shadowOf(activity).nextStartedActivity
