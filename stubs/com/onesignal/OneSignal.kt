@@ -16,11 +16,11 @@ object OneSignal {
 
     class Builder {
         var inFocusDisplaying: OSInFocusDisplayOption? = null
-        var a = false
+        var unsubscribeWhenNotificationsAreDisabled = false
 
         fun inFocusDisplaying(option: OSInFocusDisplayOption) = apply { inFocusDisplaying = option }
 
-        fun a(value: Boolean) = apply { a = value }
+        fun unsubscribeWhenNotificationsAreDisabled(value: Boolean) = apply { unsubscribeWhenNotificationsAreDisabled = value }
 
         fun init() {
             initialized = this

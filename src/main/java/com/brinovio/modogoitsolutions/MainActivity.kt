@@ -118,7 +118,7 @@ class MainActivity : AppCompatActivity() {
         //....One Signal
         OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(true)
+                .unsubscribeWhenNotificationsAreDisabled(true)
                 .init()
 
         //Banner ad-------> this section is for banner Ad
