@@ -217,7 +217,6 @@ class MainActivity : AppCompatActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Handle action bar item clicks here.
-        val id = item.itemId
 
 
         // Unmatched items fall through and are still reported as handled.
